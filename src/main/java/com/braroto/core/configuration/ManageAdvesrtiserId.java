@@ -1,0 +1,57 @@
+package com.braroto.core.configuration;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.braroto.core.util.UtilsBucksTracks;
+
+import java.lang.ref.WeakReference;
+
+public class ManageAdvesrtiserId {
+
+
+	public ManageAdvesrtiserId(Context context){
+		
+
+		
+	}
+	
+	public static void createAdvertiserId(final Context context){
+		(new AdvesrtiserIdTask(context)).execute();
+	}
+	
+	static class AdvesrtiserIdTask extends AsyncTask<Void, Void, String> {
+
+		WeakReference<Context> weakCtx;
+		
+		public AdvesrtiserIdTask(Context context) {
+			weakCtx=new WeakReference<Context>(context);
+        }
+
+        @Override
+        protected String doInBackground(Void... params) {
+        	String adId ="";
+        	
+        	Context ctx=weakCtx.get();
+        	if (ctx!=null) {
+            	try {
+    					adId=UtilsBucksTracks.getAdvertisingIdClient(ctx);
+    				} catch (Exception e) {
+    					e.printStackTrace();
+    				}
+			}
+        	
+			return adId;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+          super.onPostExecute(result);
+          Context ctx=weakCtx.get();
+          if (ctx!=null) {
+        	  UtilsBucksTracks.saveStringInSP(ctx, "key_device_adv_id", result);
+			}
+         
+        }            
+      }
+}
