@@ -415,7 +415,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             myAudioRecord.stopRecording();
 
             try {
-                FileUtils.scanFile(this, fileName);
+                FileUtils.scanFile(this, pathFileRecord);
                 try {
                     File file = new File(pathFileRecord);
                     if (file.exists()) {
