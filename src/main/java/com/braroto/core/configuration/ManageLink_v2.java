@@ -86,7 +86,7 @@ public class ManageLink_v2 implements Runnable {
         }
         if (linker!=null) {
             link = linker.createUrl();
-
+        }
             if (link!=null && !link.equals("")) {
 
                 HttpGet request = new HttpGet(link);
@@ -110,7 +110,7 @@ public class ManageLink_v2 implements Runnable {
                         if (events != null) {
                             ManageEvent.getInstance(ctx).deleteEvent(events);
                         }
-                        manageResponse(linker, response);
+                        if (linker != null) manageResponse(linker, response);
                         BucksLog.d(getClass().getName(), "ManageLink_v2 - Event was sent");
                     } else {
                         saveCall(link);
@@ -126,7 +126,6 @@ public class ManageLink_v2 implements Runnable {
             }else {
                 BucksLog.e(getClass().getName(), "link["+link+"] NON e' valorizzato!!!!");
             }
-        }
 
 
 
