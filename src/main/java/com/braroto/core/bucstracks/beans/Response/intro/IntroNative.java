@@ -59,6 +59,10 @@ public class IntroNative implements Serializable{
 		return pages;
 	}
 
+	public List<Btn> getBtns() {
+		return btns;
+	}
+
 	/**
 	 * @param pages
 	 *            the pages to set
