@@ -78,6 +78,7 @@ public class PushTest {
                 "{\"title\":\"Sale\",\"text\":\"Half price\",\"cid\":\"C7\",\"intent_data\":{\"page\":\"offers\"},\"auto_display\":true}")));
         Notification n = notifications().get(0);
         assertEquals("Sale", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals(com.gpaddy.hungdh.voicechange.R.drawable.ic_launcher, n.getSmallIcon().getResId());
 
         n.contentIntent.send();
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
