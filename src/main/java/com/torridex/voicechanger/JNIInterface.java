@@ -134,10 +134,7 @@ public class JNIInterface {
                     AudioFormat.ENCODING_PCM_16BIT, size, AudioTrack.MODE_STREAM);
             track.play();
             byte[] bytes = new byte[samples.length * 2];
-            for (int i = 0; i < samples.length; i++) {
-                bytes[2 * i] = (byte) samples[i];
-                bytes[2 * i + 1] = (byte) (samples[i] >> 8);
-            }
+            writeSamples(bytes, 0, samples);
             Thread self = Thread.currentThread();
             for (int offset = 0; offset < bytes.length && !self.isInterrupted(); ) {
                 int written = track.write(bytes, offset, Math.min(size, bytes.length - offset));
@@ -308,12 +305,17 @@ public class JNIInterface {
         writeInt(data, 32, 2 | 16 << 16); // block align, bits per sample
         System.arraycopy("data".getBytes("US-ASCII"), 0, data, 36, 4);
         writeInt(data, 40, 2 * samples.length);
-        for (int i = 0; i < samples.length; i++) {
-            data[44 + 2 * i] = (byte) samples[i];
-            data[45 + 2 * i] = (byte) (samples[i] >> 8);
-        }
+        writeSamples(data, 44, samples);
         try (OutputStream out = new FileOutputStream(path)) {
             out.write(data);
+        }
+    }
+
+    /** 16-bit little-endian, as AudioTrack and WAV take them. */
+    private static void writeSamples(byte[] data, int pos, short[] samples) {
+        for (int i = 0; i < samples.length; i++) {
+            data[pos + 2 * i] = (byte) samples[i];
+            data[pos + 2 * i + 1] = (byte) (samples[i] >> 8);
         }
     }
 
