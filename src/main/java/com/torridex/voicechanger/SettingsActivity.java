@@ -31,19 +31,16 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         String path = editStoragePath.getText().toString().trim();
         if (path.isEmpty()) {
             // back to the default folder
-            PreferenceManager.getDefaultSharedPreferences(this).edit().remove("storage_path").apply();
+            PreferenceManager.getDefaultSharedPreferences(this).edit().remove(FileUtils.KEY_STORAGE_PATH).apply();
             finish();
             return;
-        }
-        if (!path.endsWith("/")) {
-            path += "/";
         }
         File dir = new File(path);
         if (!dir.isDirectory() && !dir.mkdirs()) {
             Toast.makeText(this, R.string.error_storage_path, Toast.LENGTH_SHORT).show();
             return;
         }
-        PreferenceManager.getDefaultSharedPreferences(this).edit().putString("storage_path", path).apply();
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putString(FileUtils.KEY_STORAGE_PATH, path).apply();
         finish();
     }
 }

@@ -10,9 +10,11 @@ import java.io.File;
 
 public class FileUtils {
 
+    public static final String KEY_STORAGE_PATH = "storage_path";
+
     /** The folder set in the settings ("storage_path"), else the external storage root; ends in "/". */
     public static String getStoragePath(Context context) {
-        String path = PreferenceManager.getDefaultSharedPreferences(context).getString("storage_path", null);
+        String path = PreferenceManager.getDefaultSharedPreferences(context).getString(KEY_STORAGE_PATH, null);
         if (TextUtils.isEmpty(path)) {
             path = Environment.getExternalStorageDirectory().getAbsolutePath();
         }
