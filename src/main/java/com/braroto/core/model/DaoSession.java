@@ -17,24 +17,18 @@ import de.greenrobot.dao.internal.DaoConfig;
  */
 public class DaoSession extends AbstractDaoSession {
 
-    private final DaoConfig eventsDaoConfig;
-
     private final EventsDao eventsDao;
 
     public DaoSession(SQLiteDatabase db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 
-        eventsDaoConfig = daoConfigMap.get(EventsDao.class).clone();
+        DaoConfig eventsDaoConfig = daoConfigMap.get(EventsDao.class).clone();
         eventsDaoConfig.initIdentityScope(type);
 
         eventsDao = new EventsDao(eventsDaoConfig, this);
 
         registerDao(Events.class, eventsDao);
-    }
-
-    public void clear() {
-        eventsDaoConfig.getIdentityScope().clear();
     }
 
     public EventsDao getEventsDao() {

@@ -26,10 +26,6 @@ public class EventsDao extends AbstractDao<Events, Long> {
         public final static Property Date = new Property(2, java.util.Date.class, "date", false, "DATE");
     }
 
-    public EventsDao(DaoConfig config) {
-        super(config);
-    }
-
     public EventsDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
