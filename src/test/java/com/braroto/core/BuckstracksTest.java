@@ -31,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -52,10 +51,7 @@ public class BuckstracksTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AppTracker.instance = null;
-        Field f = ManageEvent.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
+        ScreenServer.resetTracker();
     }
 
     @After

@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.braroto.core.bean.MultiEventBean;
 import com.braroto.core.bucstracks.screenclasses.GetScreenThread;
+import com.braroto.core.gcm.GcmIntentService;
 import com.braroto.core.model.ManageEvent;
 import com.braroto.core.util.UtilsBucksTracks;
 import com.sun.net.httpserver.HttpServer;
@@ -75,7 +76,7 @@ public class ScreenServer {
     public static String tracked(Context ctx) {
         String events = "";
         for (Intent i : shadowOf((Application) ctx).getBroadcastIntents()) {
-            MultiEventBean b = (MultiEventBean) i.getSerializableExtra("track_action_key");
+            MultiEventBean b = (MultiEventBean) i.getSerializableExtra(GcmIntentService.TRACK_ACTION_KEY);
             if (b != null) events += b.getActionId() + b.getMultiEventMap();
         }
         return events;
