@@ -21,13 +21,12 @@ public class AcoTracker extends BroadcastReceiver {
 
             UtilsBucksTracks.saveStringInSP(context, "referrer", referrer);
 
-            // An empty stored advertiser id returns here. That also skips the mat_referrer copy
-            // below, so the referrer is then kept only under the "referrer" key.
-            if (UtilsBucksTracks.getStringFromSP(context, "key_advertise_id").equals("")) {
-                return;
+            // Only a stored advertiser id lets the referrer be tracked; the mat_referrer copy below
+            // is written either way.
+            if (!UtilsBucksTracks.getStringFromSP(context, "key_advertise_id").equals("")) {
+                AppTracker acoAppTracker = new AppTracker(context, UtilsBucksTracks.getStringFromSP(context, "key_advertise_id"));
+                acoAppTracker.trackRefererrer();
             }
-            AppTracker acoAppTracker = new AppTracker(context, UtilsBucksTracks.getStringFromSP(context, "key_advertise_id"));
-            acoAppTracker.trackRefererrer();
 
         }else{
             BucksLog.i(getClass().getName()," referrer null!!!");
@@ -35,7 +34,6 @@ public class AcoTracker extends BroadcastReceiver {
 
 
 
-        // This runs only when the advertiser id above is non-empty, because of the early return.
         if (referrer != null) {
             SharedPreferences sp = context.getSharedPreferences("mat_referrer", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();

@@ -223,8 +223,12 @@ public class BuckstracksTest {
     }
 
     @Test
-    public void installReferrerIsTrackedWithTheFacebookAttributionId() throws Exception {
+    public void installReferrerIsKeptAndWithAnAdvertiserIdTrackedWithTheFacebookAttributionId() throws Exception {
         Robolectric.setupContentProvider(AttributionProvider.class, "com.facebook.katana.provider.AttributionIdProvider");
+        app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "utm_source=early"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("utm_source=early", app.getSharedPreferences("mat_referrer", 0).getString("referrer", null));
+        assertTrue(ManageEvent.getInstance(app).loadAll().isEmpty());
         UtilsBucksTracks.saveStringInSP(app, "key_advertise_id", "voicechanger");
 
         app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "utm_source=x"));

@@ -48,7 +48,8 @@ public class ManageAdvesrtiserId {
         protected void onPostExecute(String result) {
           super.onPostExecute(result);
           Context ctx=weakCtx.get();
-          if (ctx!=null) {
+          // A failed lookup gives "" and keeps the id stored before.
+          if (ctx!=null && !result.equals("")) {
         	  UtilsBucksTracks.saveStringInSP(ctx, "key_device_adv_id", result);
 			}
          

@@ -23,6 +23,9 @@ public class ManageFacebook {
 		if (c != null && c.moveToFirst() && c.getString(c.getColumnIndex("aid")) != null) {
 			UtilsBucksTracks.saveStringInSP(ctx, "key_fb", c.getString(c.getColumnIndex("aid")));
 		}
+		if (c != null) {
+			c.close();
+		}
 		return UtilsBucksTracks.getStringFromSP(ctx, "key_fb");
 	}
 }

@@ -126,6 +126,8 @@ public class ManageLink_v2 implements Runnable {
             }else {
                 BucksLog.e(getClass().getName(), "link["+link+"] NON e' valorizzato!!!!");
             }
+            // Releases the connections of every request above, read to the end or not.
+            httpClient.getConnectionManager().shutdown();
 
 
 

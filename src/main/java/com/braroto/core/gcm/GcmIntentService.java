@@ -165,10 +165,17 @@ public abstract class GcmIntentService extends TestIntentService {
             connection.setDoInput(true);
             connection.connect();
             input = connection.getInputStream();
-            bmp = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(input),w,h,false);
+            Bitmap decoded = BitmapFactory.decodeStream(input);
+            if (decoded != null) {
+                bmp = Bitmap.createScaledBitmap(decoded,w,h,false);
+            }
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
         return bmp;
@@ -222,7 +229,8 @@ public abstract class GcmIntentService extends TestIntentService {
 					.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
 
         if (noty.icon!=null && !noty.icon.equals("")) {
-            mBuilder.setSmallIcon(getApplicationContext().getResources().getIdentifier(noty.icon, "drawable", getApplicationContext().getPackageName()));
+            int icon = getApplicationContext().getResources().getIdentifier(noty.icon, "drawable", getApplicationContext().getPackageName());
+            mBuilder.setSmallIcon(icon != 0 ? icon : getApplicationInfo().icon);
         }else{
             mBuilder.setSmallIcon(getApplicationInfo().icon);
         }

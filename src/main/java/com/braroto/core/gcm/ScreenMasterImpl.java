@@ -60,9 +60,9 @@ class ScreenMasterImpl {
                     if (type.equalsIgnoreCase(InDataBeanActivityScreen.TYPE_SCREEN_BEAN.OVERLAY.toString())) {
 
                         String sub_type = result.getResult().getConfig().getOverlay().getSubType();
-                        if (sub_type.equalsIgnoreCase(InDataBeanActivityScreen.SUB_TYPE_SCREEN_BEAN.NATIVE.toString())) {
+                        if (sub_type != null && sub_type.equalsIgnoreCase(InDataBeanActivityScreen.SUB_TYPE_SCREEN_BEAN.NATIVE.toString())) {
                             actionController = new ActionController(ActionOverlayNative.buildInstance(ctx, result));
-                        } else if (sub_type.equalsIgnoreCase(InDataBeanActivityScreen.SUB_TYPE_SCREEN_BEAN.WEB.toString())) {
+                        } else if (sub_type != null && sub_type.equalsIgnoreCase(InDataBeanActivityScreen.SUB_TYPE_SCREEN_BEAN.WEB.toString())) {
                             actionController = new ActionController(ActionOverlayWeb.buildInstance(ctx, result));
                         }
 

@@ -14,6 +14,8 @@ import com.braroto.core.bean.MultiEventBean;
 import com.braroto.core.configuration.ManageLink_v2;
 import com.braroto.core.util.BucksLog;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 abstract class TestIntentService extends Service
 {
 	public static String TAG = "TestIntentService";
@@ -25,7 +27,7 @@ abstract class TestIntentService extends Service
     private volatile ServiceHandler mServiceHandler;
     private String mName;
     private boolean mRedelivery;
-    private int countIncomingAction;
+    private final AtomicInteger countIncomingAction;
     private int startIdToStop;
     private Context context;
     protected static int TRACK_ACTION = 1001;
@@ -33,7 +35,7 @@ abstract class TestIntentService extends Service
     public TestIntentService(String name) {
         super();
         mName = name;
-        countIncomingAction=0;
+        countIncomingAction=new AtomicInteger(0);
         context=this;
     }
 
@@ -67,7 +69,7 @@ abstract class TestIntentService extends Service
         	msg.obj = intent;
     	}
     	
-    	countIncomingAction++;
+    	countIncomingAction.incrementAndGet();
         mServiceHandler.sendMessage(msg);
     }
     
@@ -117,11 +119,10 @@ abstract class TestIntentService extends Service
         			executeInternal(runnable);
         		}
         	}
-        	else{
+        	else if(msg.obj instanceof Intent){
         		onHandleIntent((Intent)msg.obj);
         	}
-        	countIncomingAction--;
-        	if(countIncomingAction==0){
+        	if(countIncomingAction.decrementAndGet()==0){
         		stopSelf(startIdToStop);
         		BucksLog.v(TAG, TAG+" was stopped!!!");
         	}

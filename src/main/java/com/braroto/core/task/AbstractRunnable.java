@@ -2,6 +2,8 @@ package com.braroto.core.task;
 
 import android.os.Handler;
 
+import com.braroto.core.util.BucksLog;
+
 public abstract class AbstractRunnable implements Runnable {
 
 	protected String tag = this.getClass().getName();
@@ -20,7 +22,9 @@ public abstract class AbstractRunnable implements Runnable {
 		
 		try {
 			doRun();
-		} catch (Exception exception) {}
+		} catch (Exception exception) {
+			BucksLog.e(tag, "doRun failed", exception);
+		}
 	}
 	
 	protected abstract void doRun() throws Exception;

@@ -48,7 +48,9 @@ public class JsonHandlerTaskSender extends AbstractRunnable{
 			String jsonRes = processStream(resInputStream);
 		     
 			BucksLog.i(this.getClass().getName(), "Res keyRequest["+keyRequest+"]   jsonRes["+jsonRes+"]");
-			handler.obtainMessage(1, "").sendToTarget();
+			// No stream: the POST failed (already logged), so no completion message.
+			if (resInputStream != null)
+				handler.obtainMessage(1, "").sendToTarget();
 		}
 	}
 	
@@ -99,6 +101,7 @@ public class JsonHandlerTaskSender extends AbstractRunnable{
 	            data = reader.read();
 			    buff.append(dataChar);  
 			}
+			reader.close();
 			
 		} catch (IOException e) {
 			e.printStackTrace();

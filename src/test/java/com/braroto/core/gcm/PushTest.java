@@ -89,6 +89,27 @@ public class PushTest {
     }
 
     @Test
+    public void anImageThatIsNoPictureAndAnUnknownIconStillPostTheNotification() throws Exception {
+        org.robolectric.shadows.ShadowBitmapFactory.setAllowInvalidImageData(false);
+        server.answer = "no picture";
+        assertEquals("[message null]", push(new Intent().putExtra("message", "{\"title\":\"Sale\",\"auto_display\":true,"
+                + "\"icon\":\"no_such_icon\",\"image_url\":\"" + server.url() + "\"}")));
+        assertEquals(1, server.requests.size());
+        Notification n = notifications().get(0);
+        assertNull(n.getLargeIcon());
+        assertEquals(com.gpaddy.hungdh.voicechange.R.drawable.ic_launcher, n.getSmallIcon().getResId());
+    }
+
+    @Test
+    public void aLoadLandingStartIsNotTakenForAPushMessageAndTheServiceStops() throws Exception {
+        Service.calls.clear();
+        Service service = Robolectric.buildService(Service.class,
+                new Intent().putExtra(GcmIntentService.LOAD_LANDING_KEY, "offers")).create().startCommand(0, 1).get();
+        ScreenServer.await(() -> shadowOf(service).isStoppedBySelf());
+        assertTrue(Service.calls.isEmpty());
+    }
+
+    @Test
     public void sendErrorAndDeletedGoToTheirCallbacksAndNoAutoDisplayPostsNothing() throws Exception {
         assertEquals("[error]", push(new Intent().putExtra("message_type", "send_error")));
         assertEquals("[deleted]", push(new Intent().putExtra("message_type", "deleted_messages")));

@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class JsonHandlerTaskSenderTest {
 
     @Test
-    public void postsTheJsonAndThenMessagesTheHandler() throws Exception {
+    public void postsTheJsonAndMessagesTheHandlerOnlyWhenItWasSent() throws Exception {
         List<String> got = new ArrayList<>();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", ex -> {
@@ -41,13 +41,14 @@ public class JsonHandlerTaskSenderTest {
         Handler handler = new Handler(Looper.getMainLooper()) {
             @Override public void handleMessage(Message msg) { messages.add(msg.what); }
         };
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/screen";
         try {
-            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/screen";
             new JsonHandlerTaskSender(handler, url, "{\"a\":1}", "k").run();
             new JsonHandlerTaskSender(handler, url, "", "k").run();
         } finally {
             server.stop(0);
         }
+        new JsonHandlerTaskSender(handler, url, "{\"a\":2}", "k").run(); // nobody answers
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("[POST /screen application/json {\"a\":1}]", got.toString());

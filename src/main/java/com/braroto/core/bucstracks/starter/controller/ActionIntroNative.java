@@ -46,6 +46,8 @@ public class ActionIntroNative implements IActionScreen {
 
 	@Override
 	public void executeAction() {
-		context.startActivity(intent);
+		// Without the UI class the intent has no target: nothing to start.
+		if (intent.getComponent() != null)
+			context.startActivity(intent);
 	}
 }

@@ -40,6 +40,8 @@ public class ActionIntroVideo implements IActionScreen {
 
 	@Override
 	public void executeAction() {
-		context.startActivity(intent);
+		// Without the UI class the intent has no target: nothing to start.
+		if (intent.getComponent() != null)
+			context.startActivity(intent);
 	}
 }

@@ -43,7 +43,9 @@ public class ActionIntroWeb implements IActionScreen {
 	@Override
 	public void executeAction() {
 		// A WebView must be created on the main thread, so the work is posted to the main looper.
-		new Handler(context.getMainLooper()).post(new WebRunnable(context.getApplicationContext(),intent));
+		// Without the UI class the intent has no target: nothing to load or start.
+		if (intent.getComponent() != null)
+			new Handler(context.getMainLooper()).post(new WebRunnable(context.getApplicationContext(),intent));
 	}
 	
 	/**
@@ -57,6 +59,8 @@ public class ActionIntroWeb implements IActionScreen {
 		webview.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 		webview.setVisibility(View.GONE);
 		webview.setWebViewClient(new WebViewClient() {
+			  // onPageFinished may come more than once (reloads, frames): the screen starts once.
+			  boolean started;
 			  @Override
 			  public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			    //Process url in order to identify if a page was clicked
@@ -68,6 +72,8 @@ public class ActionIntroWeb implements IActionScreen {
 			  public void onPageFinished(WebView view, String url) {
 			    //Webview loading is complete
 			    Log.i(TAG, "Finished loading URL: " +url);
+			    if (started) return;
+			    started = true;
 			    context.startActivity(in);
 			    webview.setVisibility(View.VISIBLE);
 			  }

@@ -37,6 +37,8 @@ public class ActionOverlayNative implements IActionScreen {
 
 	@Override
 	public void executeAction() {
-		context.startActivity(intent);
+		// Without the UI class the intent has no target: nothing to start.
+		if (intent.getComponent() != null)
+			context.startActivity(intent);
 	}
 }

@@ -36,6 +36,8 @@ public class ActionOverlayWeb implements IActionScreen {
 
 	@Override
 	public void executeAction() {
-		context.startActivity(intent);
+		// Without the UI class the intent has no target: nothing to start.
+		if (intent.getComponent() != null)
+			context.startActivity(intent);
 	}
 }

@@ -136,8 +136,10 @@ public class ActionSlider implements IActionScreen{
 	public void moveSlider(final Slider beanResponse) {
 		// A null bean does nothing.
 		if(beanResponse!=null){
-			// This finds the slider that init attached. If it is missing, the next line throws.
+			// This finds the slider that init attached. If init failed it is missing: nothing to move.
 			support=(FrameLayout) activity.findViewById(getResourceId(activity,"frameContainer","id"));
+			if(support==null)
+				return;
 			final SwipeLayout slide=(SwipeLayout)(support.findViewById(getResourceId(activity,"slide_banner","id")));
 			FrameLayout.LayoutParams param=(FrameLayout.LayoutParams)slide.getLayoutParams();
 			int[] location=new int[2];
