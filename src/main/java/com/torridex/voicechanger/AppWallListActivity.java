@@ -1,6 +1,7 @@
 package com.torridex.voicechanger;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -129,7 +130,11 @@ public class AppWallListActivity extends AppCompatActivity implements
     public void onItemClick(final AdapterView adapterView, View view, int position, long id) {
         if (appList != null) {
             AppWallItem link = (AppWallItem) appList.get(position);
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link.getLink())));
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link.getLink())));
+            } catch (ActivityNotFoundException e) { // no store app on this device
+                e.printStackTrace();
+            }
         }
     }
 

@@ -227,14 +227,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 && ActivityCompat.shouldShowRequestPermissionRationale(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setMessage(R.string.permission_storage_rationale);
             builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             REQUEST_WRITE_EXTERNAL_STORAGE);
                 }
             });
-            ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    REQUEST_WRITE_EXTERNAL_STORAGE);
+            builder.show();
         }
     }
 
@@ -434,6 +434,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void runTikSound() {
         MediaPlayer mp;
         mp = MediaPlayer.create(this, R.raw.sound);
+        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            public void onCompletion(MediaPlayer player) {
+                player.release();
+            }
+        });
         mp.start();
 
     }

@@ -45,6 +45,9 @@ public class AppWallListActivityTest {
         Intent open = shadowOf(wall).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("market://details?id=com.torridex.audiorecorder", open.getDataString());
+        shadowOf(wall.getApplication()).checkActivities(true); // no store app to open it
+        list.performItemClick(row, 1, 1);
+        assertFalse(wall.isFinishing());
 
         shadowOf(wall).clickMenuItem(android.R.id.home);
         assertTrue(wall.isFinishing());

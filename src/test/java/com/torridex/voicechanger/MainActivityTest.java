@@ -1,7 +1,9 @@
 package com.torridex.voicechanger;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
@@ -36,7 +38,9 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +89,24 @@ public class MainActivityTest {
         assertEquals(SettingsActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         shadow.clickMenuItem(R.id.action_more);
         assertEquals(Intent.ACTION_VIEW, shadow.getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void deniedStoragePermissionShowsTheRationaleBeforeAskingAgain() {
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.PermissionsRequest first = shadow.getLastRequestedPermission();
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        activity.onRequestPermissionsResult(100, first.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(first, shadow.getLastRequestedPermission());
+
+        AlertDialog rationale = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(rationale.isShowing());
+        assertEquals(activity.getString(R.string.permission_storage_rationale),
+                ((TextView) rationale.findViewById(android.R.id.message)).getText().toString());
+        rationale.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertNotSame(first, shadow.getLastRequestedPermission());
+        assertEquals(100, shadow.getLastRequestedPermission().requestCode);
     }
 
     @Test
