@@ -77,9 +77,9 @@ public  abstract class ScreenMaster implements CallbackInt {
             // leaves actionController as it was.
             if (type.equalsIgnoreCase(InDataBeanActivityScreen.TYPE_SCREEN_BEAN.OVERLAY.toString())) {
 
-                // An OVERLAY config must carry an overlay object; only its sub type may be null.
-                // INTRO likewise needs an intro object.
-                String subType = scType.getResult().getConfig().getOverlay().getSubType();
+                // An OVERLAY config without an overlay object or sub type matches nothing. INTRO
+                // needs an intro object.
+                String subType = scType.getResult().getConfig().getOverlay() == null ? null : scType.getResult().getConfig().getOverlay().getSubType();
 
                 if (subType != null && subType.equalsIgnoreCase(InDataBeanActivityScreen.SUB_TYPE_SCREEN_BEAN.NATIVE.toString())) {
 

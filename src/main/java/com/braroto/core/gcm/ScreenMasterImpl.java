@@ -59,7 +59,7 @@ class ScreenMasterImpl {
                     ActionController actionController = null;
                     if (type.equalsIgnoreCase(InDataBeanActivityScreen.TYPE_SCREEN_BEAN.OVERLAY.toString())) {
 
-                        String sub_type = result.getResult().getConfig().getOverlay().getSubType();
+                        String sub_type = result.getResult().getConfig().getOverlay() == null ? null : result.getResult().getConfig().getOverlay().getSubType();
                         if (sub_type != null && sub_type.equalsIgnoreCase(InDataBeanActivityScreen.SUB_TYPE_SCREEN_BEAN.NATIVE.toString())) {
                             actionController = new ActionController(ActionOverlayNative.buildInstance(ctx, result));
                         } else if (sub_type != null && sub_type.equalsIgnoreCase(InDataBeanActivityScreen.SUB_TYPE_SCREEN_BEAN.WEB.toString())) {
