@@ -24,18 +24,18 @@ public class MyMainAdapter extends BaseAdapter {
         this.context = context;
     }
 
-    public static int setTitle(int position) {
+    public static int getTitle(int position) {
         return TITLES[position];
     }
 
     /** Marks the row that plays (-1: none). */
-    public void setMainAdapter(int position) {
+    public void setPlayingPosition(int position) {
         playingPosition = position;
         notifyDataSetChanged();
     }
 
     /** Releases the adapter when the screen closes. */
-    public void setMainAdapter() {
+    public void release() {
         playingPosition = -1;
         context = null;
     }

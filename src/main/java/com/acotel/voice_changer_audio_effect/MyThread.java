@@ -19,7 +19,7 @@ public class MyThread implements Runnable {
         if (activity.jniInterface.isPlaying()) {
             activity.handler.postDelayed(this, 300);
         } else {
-            activity.adapter.setMainAdapter(-1);
+            activity.adapter.setPlayingPosition(-1);
             activity.playState = 0;
         }
     }

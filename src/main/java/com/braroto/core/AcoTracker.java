@@ -25,7 +25,7 @@ public class AcoTracker extends BroadcastReceiver {
             // is written either way.
             if (!UtilsBucksTracks.getStringFromSP(context, "key_advertise_id").equals("")) {
                 AppTracker acoAppTracker = new AppTracker(context, UtilsBucksTracks.getStringFromSP(context, "key_advertise_id"));
-                acoAppTracker.trackRefererrer();
+                acoAppTracker.trackReferrer();
             }
 
         }else{

@@ -10,7 +10,7 @@ import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.braroto.core.bean.LinkerBean;
 import com.braroto.core.bean.MultiEventBean;
-import com.braroto.core.configuration.ManageAdvesrtiserId;
+import com.braroto.core.configuration.ManageAdvertiserId;
 import com.braroto.core.configuration.ManageLink_v2;
 import com.braroto.core.configuration.ManageUserAgent;
 import com.braroto.core.gcm.GcmIntentService;
@@ -60,13 +60,13 @@ class AppTracker {
      */
     public AppTracker(Activity activity, String advertiserId) {
         ManageUserAgent.createUserAgent(activity.getApplicationContext());
-        ManageAdvesrtiserId.createAdvertiserId(activity.getApplicationContext());
+        ManageAdvertiserId.createAdvertiserId(activity.getApplicationContext());
         initAppTracker(activity.getApplicationContext(), advertiserId, null, null);
     }
 
     public AppTracker(Activity activity, String advertiserId, String gcmSenderId) {
         ManageUserAgent.createUserAgent(activity.getApplicationContext());
-        ManageAdvesrtiserId.createAdvertiserId(activity.getApplicationContext());
+        ManageAdvertiserId.createAdvertiserId(activity.getApplicationContext());
         initAppTracker(activity.getApplicationContext(), advertiserId, null, gcmSenderId);
     }
 
@@ -161,17 +161,17 @@ class AppTracker {
 
     }
 
-    public void trackRefererrer() {
+    public void trackReferrer() {
         BucksLog.d(this.getClass().getName(), "Track install Broadcast");
 
 
-        // The referrer receipt uses event id "8", the same id as trackRefererrer2, which differs
+        // The referrer receipt uses event id "8", the same id as trackReferrer2, which differs
         // only in the action name.
         track("8", "REFERRER_RECEIVE");
         //track referrer
 
     }
-    public void trackRefererrer2() {
+    public void trackReferrer2() {
         BucksLog.d(this.getClass().getName(), "Track install Broadcast");
 
 

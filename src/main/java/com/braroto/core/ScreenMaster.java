@@ -33,8 +33,8 @@ public  abstract class ScreenMaster implements CallbackInt {
         // The activity is assigned before the thread starts, because callbackMethod builds the
         // actions from it.
         this.activity = activity;
-        CheckScreenReq cookieCheckScreenReq = CheckScreenReq.newInstance(activity, tag);
-        new Thread(new GetScreenThread(activity.getApplicationContext(), cookieCheckScreenReq, this)).start();
+        CheckScreenReq checkScreenReq = CheckScreenReq.newInstance(activity, tag);
+        new Thread(new GetScreenThread(activity.getApplicationContext(), checkScreenReq, this)).start();
     }
 
     public ScreenMaster(Activity activity) {

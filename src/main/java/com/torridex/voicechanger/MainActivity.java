@@ -35,7 +35,7 @@ import com.acotel.voice_changer_audio_effect.MyMainAdapter;
 import com.acotel.voice_changer_audio_effect.MyThread;
 import com.facebook.appevents.AppEventsLogger;
 import com.gpaddy.hungdh.checkvoicechange.Execute;
-import com.gpaddy.hungdh.voice.HanderRecord;
+import com.gpaddy.hungdh.voice.HandlerRecord;
 import com.gpaddy.hungdh.voicechange.R;
 import com.torridex.commonlib.dialog.SavingDialog;
 import com.torridex.commonlib.utils.FileUtils;
@@ -61,7 +61,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public int isRecording = 0;
     private MyAudioRecord myAudioRecord = null;
-    public Handler handlerRecord = new HanderRecord(MainActivity.this);
+    public Handler handlerRecord = new HandlerRecord(MainActivity.this);
     private Messenger messenger = null;
     public JNIInterface jniInterface = null;
 
@@ -256,28 +256,28 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (selectedPosition >= 0) {
                 if (selectedPosition != takePosition) {
                     if (playState == 1) {
-                        adapter.setMainAdapter(-1);
+                        adapter.setPlayingPosition(-1);
                         jniInterface.stopSound();
                         playState = 0;
                         handler.removeCallbacks(thread);
                     }
 
                     System.out.println(jniInterface.playSound(fileName, takePosition));
-                    adapter.setMainAdapter(takePosition);
+                    adapter.setPlayingPosition(takePosition);
                     playState = 1;
                     handler.postDelayed(thread, 300);
 
 
                 } else {
                     if (playState == 1) {
-                        adapter.setMainAdapter(-1);
+                        adapter.setPlayingPosition(-1);
                         jniInterface.stopSound();
                         playState = 0;
                         handler.removeCallbacks(thread);
                     } else {
                         if (playState == 0) {
                             System.out.println(jniInterface.playSound(fileName, takePosition));
-                            adapter.setMainAdapter(takePosition);
+                            adapter.setPlayingPosition(takePosition);
                             playState = 1;
                             handler.postDelayed(thread, 300);
                         }
@@ -286,7 +286,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             } else {
                 if (playState == 0) {
                     System.out.println(jniInterface.playSound(fileName, takePosition));
-                    adapter.setMainAdapter(takePosition);
+                    adapter.setPlayingPosition(takePosition);
                     playState = 1;
                     handler.postDelayed(thread, 300);
                 }
@@ -305,7 +305,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             int takePosition = (int) view.getTag();
             if (playState == 1) {
-                adapter.setMainAdapter(-1);
+                adapter.setPlayingPosition(-1);
                 jniInterface.stopSound();
                 playState = 0;
                 handler.removeCallbacks(thread);
@@ -316,7 +316,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             pathThuMuc = FileUtils.createFilePath(FileUtils.getStoragePath(MainActivity.this) + "0VoiceChangerVersion/Saved/",
-                    getResources().getString(MyMainAdapter.setTitle(takePosition)) + "_", ".mp3");
+                    getResources().getString(MyMainAdapter.getTitle(takePosition)) + "_", ".mp3");
             System.out.println(pathThuMuc);
             pathFileSave = pathThuMuc + ".wav";
             savingPosition = takePosition;
@@ -496,7 +496,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         text_duration = null;
         text_pause = null;
         if (adapter != null) {
-            adapter.setMainAdapter();
+            adapter.release();
             adapter = null;
         }
         lvMain = null;

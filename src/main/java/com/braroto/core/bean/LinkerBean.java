@@ -104,14 +104,14 @@ public class LinkerBean extends GenericBean {
 	    qparams.add(new BasicNameValuePair("ts117", UtilsBucksTracks.getReferrer(context)));               
 	    qparams.add(new BasicNameValuePair("ts73",  UtilsBucksTracks.getIpAddress()));                             
 	    qparams.add(new BasicNameValuePair("ts75",  UtilsBucksTracks.getNetworkCode(context)));            
-	    qparams.add(new BasicNameValuePair("ts76",  UtilsBucksTracks.getScreenDensityDate(context)));      
+	    qparams.add(new BasicNameValuePair("ts76",  UtilsBucksTracks.getScreenDensity(context)));      
 	    qparams.add(new BasicNameValuePair("ts77",  UtilsBucksTracks.getConnType(context)));               
 	    qparams.add(new BasicNameValuePair("ts78",  UtilsBucksTracks.getScreenSize(context)));             
 	    // The event date is looked up by actionId, not by action.
 	    qparams.add(new BasicNameValuePair("ts79",  UtilsBucksTracks.getEventDate(context, actionId))); 
 	    qparams.add(new BasicNameValuePair("ts80",  action));                                             
 	    qparams.add(new BasicNameValuePair("ts81",  actionId));                                           
-	    qparams.add(new BasicNameValuePair("ts82",  UtilsBucksTracks.getConcurrencyCode(context)));        
+	    qparams.add(new BasicNameValuePair("ts82",  UtilsBucksTracks.getCurrencyCode(context)));        
 	    qparams.add(new BasicNameValuePair("ts83",  UtilsBucksTracks.getFacebookId(context)));             
 	    qparams.add(new BasicNameValuePair("ts84",  UtilsBucksTracks.getInstallDate(context)));
 	    qparams.add(new BasicNameValuePair("ts88",  UtilsBucksTracks.getTimeZone())); 

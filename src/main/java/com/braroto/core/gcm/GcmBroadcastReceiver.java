@@ -52,7 +52,7 @@ public abstract class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
                     UtilsBucksTracks.saveStringInSP(context, "key_notification_id", notify.notificationId);
 
 
-                    Intent intentForActivity = UtilsBucksTracks.getLaucherInten (context);
+                    Intent intentForActivity = UtilsBucksTracks.getLauncherIntent (context);
                     if (!TextUtils.isEmpty(notify.intent_action)) {
                         if(UtilsBucksTracks.isIntentActionAvailable(context, notify.intent_action)) {
                             intentForActivity = new Intent(notify.intent_action);

@@ -134,7 +134,7 @@ public class UtilsBucksTracks {
         return getStringFromSP(context, ConstTracker.KEY_REFERRER);
     }
 
-    public static Intent getLaucherInten(Context context) {
+    public static Intent getLauncherIntent(Context context) {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         return intent != null ? intent : new Intent(Intent.ACTION_MAIN).setPackage(context.getPackageName());
     }
@@ -328,7 +328,7 @@ public class UtilsBucksTracks {
 
     // Screen, time, money, place
 
-    public static String getScreenDensityDate(Context context) {
+    public static String getScreenDensity(Context context) {
         return String.valueOf(context.getResources().getDisplayMetrics().densityDpi);
     }
 
@@ -350,7 +350,7 @@ public class UtilsBucksTracks {
         return TimeZone.getDefault().getID();
     }
 
-    public static String getConcurrencyCode(Context context) {
+    public static String getCurrencyCode(Context context) {
         try {
             return Currency.getInstance(context.getResources().getConfiguration().locale).getCurrencyCode();
         } catch (Exception e) {

@@ -11,11 +11,11 @@ import com.torridex.voicechanger.MainActivity;
 import java.util.Locale;
 
 /** Shows the recorder's messages: state (isRecording, the panel, "paused") and elapsed time. */
-public class HanderRecord extends Handler {
+public class HandlerRecord extends Handler {
 
     private final MainActivity activity;
 
-    public HanderRecord(MainActivity activity) {
+    public HandlerRecord(MainActivity activity) {
         super(Looper.getMainLooper());
         this.activity = activity;
     }

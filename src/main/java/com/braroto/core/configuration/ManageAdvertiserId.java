@@ -7,24 +7,24 @@ import com.braroto.core.util.UtilsBucksTracks;
 
 import java.lang.ref.WeakReference;
 
-public class ManageAdvesrtiserId {
+public class ManageAdvertiserId {
 
 
-	public ManageAdvesrtiserId(Context context){
+	public ManageAdvertiserId(Context context){
 		
 
 		
 	}
 	
 	public static void createAdvertiserId(final Context context){
-		(new AdvesrtiserIdTask(context)).execute();
+		(new AdvertiserIdTask(context)).execute();
 	}
 	
-	static class AdvesrtiserIdTask extends AsyncTask<Void, Void, String> {
+	static class AdvertiserIdTask extends AsyncTask<Void, Void, String> {
 
 		WeakReference<Context> weakCtx;
 		
-		public AdvesrtiserIdTask(Context context) {
+		public AdvertiserIdTask(Context context) {
 			weakCtx=new WeakReference<Context>(context);
         }
 
