@@ -18,6 +18,7 @@ import com.braroto.core.model.Events;
 import com.braroto.core.model.ManageEvent;
 import com.braroto.core.util.BucksLog;
 import com.braroto.core.util.BuildBuckstracks;
+import com.braroto.core.util.ConstTracker;
 import com.braroto.core.util.UtilsBucksTracks;
 
 import java.io.IOException;
@@ -167,7 +168,7 @@ class AppTracker {
 
         // The referrer receipt uses event id "8", the same id as trackReferrer2, which differs
         // only in the action name.
-        track("8", "REFERRER_RECEIVE");
+        track(ConstTracker.REFERRER_RECEIVE_ID, ConstTracker.REFERRER_RECEIVE);
         //track referrer
 
     }
@@ -175,7 +176,7 @@ class AppTracker {
         BucksLog.d(this.getClass().getName(), "Track install Broadcast");
 
 
-        track("8", "REFERRER_RECEIVE_2");
+        track(ConstTracker.REFERRER_RECEIVE_ID, "REFERRER_RECEIVE_2");
         //track referrer
 
     }
@@ -205,14 +206,14 @@ class AppTracker {
             // again on the same instance does not send INSTALL again.
             UtilsBucksTracks.saveStringInSP(context, "install", "installed");
             UtilsBucksTracks.saveStringInSP(context, "version", UtilsBucksTracks.getAppVersion(context));
-            eventActionContext("1", "INSTALL", context);
+            eventActionContext(ConstTracker.INSTALL_ID, ConstTracker.INSTALL, context);
         } else {
 
             String version = UtilsBucksTracks.getStringFromSP(context, "version");
             BucksLog.d(this.getClass().getName(), "trackInstall Update savedVersion[" + version + "] currentVersion[" + UtilsBucksTracks.getAppVersion(context) + "]");
 
             if (version.length() != 0 && !version.equals(UtilsBucksTracks.getAppVersion(context))) {
-                eventActionContext("2", "UPDATE", context);
+                eventActionContext(ConstTracker.UPDATE_ID, ConstTracker.UPDATE, context);
                 UtilsBucksTracks.saveStringInSP(context, "version", UtilsBucksTracks.getAppVersion(context));
                 BucksLog.d(this.getClass().getName(), "trackInstall Update new saved Version[" + UtilsBucksTracks.getAppVersion(context) + "]");
             }
@@ -220,7 +221,7 @@ class AppTracker {
     }
 
     public void trackOpen() {
-        track("3", "OPEN");
+        track(ConstTracker.OPEN_ID, ConstTracker.OPEN);
     }
 
     public static void trackOpen(Context context) {
@@ -231,28 +232,28 @@ class AppTracker {
     }
 
     public void trackClose() {
-        track("4", "CLOSE");
+        track(ConstTracker.CLOSE_ID, ConstTracker.CLOSE);
     }
 
 
     public void trackUpdate() {
-        track("2", "UPDATE");
+        track(ConstTracker.UPDATE_ID, ConstTracker.UPDATE);
     }
 
     public void trackSubscription() {
-        track("5", "SUBSCRIPTION");
+        track(ConstTracker.SUB_ID, ConstTracker.SUBSCRIPTION);
     }
 
     public void trackGcm() {
-        track("9", "GCM");
+        track(ConstTracker.GCM_ID, ConstTracker.GCM);
     }
 
     public void trackUserId() {
-        track("10", "USER_ID");
+        track(ConstTracker.USER_PROFILE_ID, ConstTracker.USER_PROFILE);
     }
 
     public void trackAdvertiseId() {
-        track("12", "ANDROID_ADVID");
+        track(ConstTracker.ADVID_ID, ConstTracker.ADVID);
     }
 
     public void trackCustomEvent(String action) {
@@ -337,14 +338,14 @@ class AppTracker {
     static void eventPurchaseActionContext(String currencyCode, String price, Context context) {
 
 
-        MultiEventBean multiEventBean = new MultiEventBean("42", "PURCHASE").addKeyValue("ts131", price)
+        MultiEventBean multiEventBean = new MultiEventBean(ConstTracker.PURCHASE_VALUE_ID, ConstTracker.PURCHASE_VALUE).addKeyValue("ts131", price)
                 .addKeyValue("ts82", currencyCode);
         eventActionContext(multiEventBean, context);
     }
     static void eventPurchaseActionContext(String currencyCode, String price, Activity activity) {
 
 
-        MultiEventBean multiEventBean = new MultiEventBean("42", "PURCHASE").addKeyValue("ts131", price)
+        MultiEventBean multiEventBean = new MultiEventBean(ConstTracker.PURCHASE_VALUE_ID, ConstTracker.PURCHASE_VALUE).addKeyValue("ts131", price)
                 .addKeyValue("ts82", currencyCode);
         eventActionActivity(multiEventBean, activity);
     }
@@ -352,13 +353,13 @@ class AppTracker {
     static void eventClickNotificationActionContext(String parameter, Context context) {
 
 
-        MultiEventBean multiEventBean = new MultiEventBean("43", "NOTIFICATION_CLICK").addKeyValue("ts132", parameter);
+        MultiEventBean multiEventBean = new MultiEventBean(ConstTracker.CLICK_NOTIFICATION_ID, ConstTracker.CLICK_NOTIFICATION).addKeyValue("ts132", parameter);
         eventActionContext(multiEventBean, context);
     }
     static void eventClickNotificationActionActivity(String parameter, Activity activity) {
 
 
-        MultiEventBean multiEventBean = new MultiEventBean("43", "NOTIFICATION_CLICK").addKeyValue("ts132", parameter);
+        MultiEventBean multiEventBean = new MultiEventBean(ConstTracker.CLICK_NOTIFICATION_ID, ConstTracker.CLICK_NOTIFICATION).addKeyValue("ts132", parameter);
         eventActionActivity(multiEventBean, activity);
     }
 

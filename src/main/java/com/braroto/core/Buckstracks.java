@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.braroto.core.util.BuildBuckstracks;
+import com.braroto.core.util.ConstTracker;
 import com.braroto.core.util.UtilsBucksTracks;
 
 /**
@@ -67,7 +68,7 @@ public class Buckstracks extends AppTracker {
             instance = new Buckstracks(context);
         // The event goes through the broadcast path rather than instance.track, so no online check
         // happens here.
-        AppTracker.eventActionContext("3", "OPEN", context);
+        AppTracker.eventActionContext(ConstTracker.OPEN_ID, ConstTracker.OPEN, context);
     }
     public static void trackNotificationClick(Context context,String parameter) {
         if (instance == null)
@@ -79,7 +80,7 @@ public class Buckstracks extends AppTracker {
     public static void trackClose(Context context) {
         if (instance == null)
             instance = new Buckstracks(context);
-        AppTracker.eventActionContext("4", "CLOSE", context);
+        AppTracker.eventActionContext(ConstTracker.CLOSE_ID, ConstTracker.CLOSE, context);
     }
 
     public static void trackUpdate(Context context) {
@@ -87,31 +88,31 @@ public class Buckstracks extends AppTracker {
             instance = new Buckstracks(context);
         // This always broadcasts UPDATE, regardless of the saved version that trackInstall
         // compares.
-        AppTracker.eventActionContext("2", "UPDATE", context);
+        AppTracker.eventActionContext(ConstTracker.UPDATE_ID, ConstTracker.UPDATE, context);
     }
 
     public static void trackSubscription(Context context) {
         if (instance == null)
             instance = new Buckstracks(context);
-        AppTracker.eventActionContext("5", "SUBSCRIPTION", context);
+        AppTracker.eventActionContext(ConstTracker.SUB_ID, ConstTracker.SUBSCRIPTION, context);
     }
 
     public static void trackGcm(Context context) {
         if (instance == null)
             instance = new Buckstracks(context);
-        AppTracker.eventActionContext("9", "GCM", context);
+        AppTracker.eventActionContext(ConstTracker.GCM_ID, ConstTracker.GCM, context);
     }
 
     public static void trackUserId(Context context) {
         if (instance == null)
             instance = new Buckstracks(context);
-        AppTracker.eventActionContext("10", "USER_ID", context);
+        AppTracker.eventActionContext(ConstTracker.USER_PROFILE_ID, ConstTracker.USER_PROFILE, context);
     }
 
     public static void trackAdvertiseId(Context context) {
         if (instance == null)
             instance = new Buckstracks(context);
-        AppTracker.eventActionContext("12", "ANDROID_ADVID", context);
+        AppTracker.eventActionContext(ConstTracker.ADVID_ID, ConstTracker.ADVID, context);
     }
 
     public static void trackCustomEvent(String customEventId, Context context) {
@@ -143,7 +144,7 @@ public class Buckstracks extends AppTracker {
     public static void trackOpen(Activity activity) {
         if (instance == null)
             instance = new Buckstracks(activity);
-        AppTracker.eventActionActivity("3", "OPEN", activity);
+        AppTracker.eventActionActivity(ConstTracker.OPEN_ID, ConstTracker.OPEN, activity);
     }
     public static void trackNotificationClick(Activity activity,String parameter) {
         if (instance == null)
@@ -155,37 +156,37 @@ public class Buckstracks extends AppTracker {
     public static void trackClose(Activity activity) {
         if (instance == null)
             instance = new Buckstracks(activity);
-        AppTracker.eventActionActivity("4", "CLOSE", activity);
+        AppTracker.eventActionActivity(ConstTracker.CLOSE_ID, ConstTracker.CLOSE, activity);
     }
 
     public static void trackUpdate(Activity activity) {
         if (instance == null)
             instance = new Buckstracks(activity);
-        AppTracker.eventActionActivity("2", "UPDATE", activity);
+        AppTracker.eventActionActivity(ConstTracker.UPDATE_ID, ConstTracker.UPDATE, activity);
     }
 
     public static void trackSubscription(Activity activity) {
         if (instance == null)
             instance = new Buckstracks(activity);
-        AppTracker.eventActionActivity("5", "SUBSCRIPTION", activity);
+        AppTracker.eventActionActivity(ConstTracker.SUB_ID, ConstTracker.SUBSCRIPTION, activity);
     }
 
     public static void trackGcm(Activity activity) {
         if (instance == null)
             instance = new Buckstracks(activity);
-        AppTracker.eventActionActivity("9", "GCM", activity);
+        AppTracker.eventActionActivity(ConstTracker.GCM_ID, ConstTracker.GCM, activity);
     }
 
     public static void trackUserId(Activity activity) {
         if (instance == null)
             instance = new Buckstracks(activity);
-        AppTracker.eventActionActivity("10", "USER_ID", activity);
+        AppTracker.eventActionActivity(ConstTracker.USER_PROFILE_ID, ConstTracker.USER_PROFILE, activity);
     }
 
     public static void trackAdvertiseId(Activity activity) {
         if (instance == null)
             instance = new Buckstracks(activity);
-        AppTracker.eventActionActivity("12", "ANDROID_ADVID", activity);
+        AppTracker.eventActionActivity(ConstTracker.ADVID_ID, ConstTracker.ADVID, activity);
     }
 
 

@@ -377,9 +377,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         runTikSound();
         pathFileRecord = FileUtils.createFilePath(FileUtils.getStoragePath(MainActivity.this) + "0VoiceChangerVersion/Records/",
                 getResources().getString(R.string.record_locale) + "_", ".mp3");
-        // recorder states 0 and 1: not recording
-        if (myAudioRecord.getState() == 1 ||
-                myAudioRecord.getState() == 0) {
+        if (myAudioRecord.getState() == MyAudioRecord.STATE_STOPPED ||
+                myAudioRecord.getState() == MyAudioRecord.STATE_IDLE) {
             if (!myAudioRecord.startRecording(pathFileRecord, 44100, 64)) {
                 showDialog(2);
             }
@@ -387,15 +386,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void pauseRecord() {
-        // recorder state 2: recording
-        if (myAudioRecord.getState() == 2) {
+        if (myAudioRecord.getState() == MyAudioRecord.STATE_RECORDING) {
             myAudioRecord.pauseRecording();
         }
     }
 
     private void resumeRecord() {
-        // recorder state 3: paused
-        if (myAudioRecord.getState() == 3) {
+        if (myAudioRecord.getState() == MyAudioRecord.STATE_PAUSED) {
             myAudioRecord.resumeRecording();
         }
     }
@@ -408,8 +405,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void stopRecord() {
         runTikSound();
-        if (myAudioRecord.getState() == 1 ||
-                myAudioRecord.getState() == 0) {
+        if (myAudioRecord.getState() == MyAudioRecord.STATE_STOPPED ||
+                myAudioRecord.getState() == MyAudioRecord.STATE_IDLE) {
             return;
         } else {
             myAudioRecord.stopRecording();

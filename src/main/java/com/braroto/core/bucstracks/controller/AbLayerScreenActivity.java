@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.braroto.core.Buckstracks;
+import com.braroto.core.bucstracks.BucksTracksUiConst;
 import com.braroto.core.bucstracks.beans.Response.IBeanResponse;
 import com.braroto.core.bucstracks.controller.ILayerScreenListner.ScreenIntroNativeListner;
 import com.braroto.core.bucstracks.controller.ILayerScreenListner.ScreenIntroVideoListner;
@@ -65,11 +66,11 @@ public abstract class AbLayerScreenActivity  extends  Activity{
 		// also rejects a null value stored under the key. The extras lookup is repeated for each
 		// check.
 		if(getIntent().getExtras() != null
-				&& getIntent().getExtras().containsKey("CheckScreenDataJsonObj")
-				&& getIntent().getExtras().get("CheckScreenDataJsonObj") instanceof IBeanResponse){
+				&& getIntent().getExtras().containsKey(BucksTracksUiConst.CHECK_SCREEN_DATA_JSON_OBJ)
+				&& getIntent().getExtras().get(BucksTracksUiConst.CHECK_SCREEN_DATA_JSON_OBJ) instanceof IBeanResponse){
 			// Runs again each time the activity is recreated, because getIntent keeps returning
 			// the same extras.
-			doListner(( IBeanResponse) getIntent().getExtras().get("CheckScreenDataJsonObj"));
+			doListner(( IBeanResponse) getIntent().getExtras().get(BucksTracksUiConst.CHECK_SCREEN_DATA_JSON_OBJ));
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.braroto.core.bucstracks.controller;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
+import com.braroto.core.bucstracks.BucksTracksUiConst;
 import com.braroto.core.bucstracks.beans.Response.IBeanResponse;
 import com.braroto.core.bucstracks.controller.ILayerScreenListner.ScreenIntroNativeListner;
 import com.braroto.core.bucstracks.controller.ILayerScreenListner.ScreenIntroVideoListner;
@@ -62,9 +63,9 @@ public abstract class AbLayerScreenFragmentActivity extends FragmentActivity{
 		// value under the key. onReceive runs during super.onCreate of the subclass, before the
 		// subclass's own onCreate code continues.
 		if(getIntent().getExtras() != null
-				&& getIntent().getExtras().containsKey("CheckScreenDataJsonObj")
-				&& getIntent().getExtras().get("CheckScreenDataJsonObj") instanceof IBeanResponse){
-			doListner(( IBeanResponse) getIntent().getExtras().get("CheckScreenDataJsonObj"));
+				&& getIntent().getExtras().containsKey(BucksTracksUiConst.CHECK_SCREEN_DATA_JSON_OBJ)
+				&& getIntent().getExtras().get(BucksTracksUiConst.CHECK_SCREEN_DATA_JSON_OBJ) instanceof IBeanResponse){
+			doListner(( IBeanResponse) getIntent().getExtras().get(BucksTracksUiConst.CHECK_SCREEN_DATA_JSON_OBJ));
 		}
 	}
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.braroto.core.bucstracks.BucksTracksUiConst;
 import com.braroto.core.bucstracks.beans.Response.CheckScreenRes;
 import com.braroto.core.util.BucksLog;
 
@@ -18,7 +19,7 @@ public class ActionIntroNative implements IActionScreen {
 	private ActionIntroNative(Context context,CheckScreenRes scType){
 		this.context=context;
         this.intent = new Intent(); 
-        intent.putExtra("CheckScreenDataJsonObj", scType);
+        intent.putExtra(BucksTracksUiConst.CHECK_SCREEN_DATA_JSON_OBJ, scType);
         // Needed because buildInstance passes the application context, which cannot start an
         // activity without a new task.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 

@@ -9,6 +9,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.braroto.core.bucstracks.BucksTracksUiConst;
 import com.braroto.core.bucstracks.beans.Response.CheckScreenRes;
 import com.braroto.core.bucstracks.screenclasses.SingleWVIntroWeb;
 import com.braroto.core.util.BucksLog;
@@ -21,7 +22,7 @@ public class ActionIntroWeb implements IActionScreen {
 	private ActionIntroWeb(Context context,CheckScreenRes scType){
 		this.context=context;
         this.intent = new Intent(); 
-        intent.putExtra("CheckScreenDataJsonObj", scType);
+        intent.putExtra(BucksTracksUiConst.CHECK_SCREEN_DATA_JSON_OBJ, scType);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
         try {
 			intent.setClass(context,(Class<?>) Class.forName(UI_PACKAGE_NAME+SC_INTRO_WEB_ACT));
@@ -83,7 +84,7 @@ public class ActionIntroWeb implements IActionScreen {
 		// The view is handed to SingleWVIntroWeb before loading starts.
 		SingleWVIntroWeb.setVw(webview);
 		CheckScreenRes response=(CheckScreenRes) in.getExtras().getSerializable(
-				"CheckScreenDataJsonObj");
+				BucksTracksUiConst.CHECK_SCREEN_DATA_JSON_OBJ);
 		// Every step of this chain must be present in the response, or this throws on the main
 		// thread.
 		String url=response.getResult().getConfig()

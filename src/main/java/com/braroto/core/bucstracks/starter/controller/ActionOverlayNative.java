@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.braroto.core.bucstracks.BucksTracksUiConst;
 import com.braroto.core.bucstracks.beans.Response.CheckScreenRes;
 import com.braroto.core.util.BucksLog;
 
@@ -20,7 +21,7 @@ public class ActionOverlayNative implements IActionScreen {
 	private ActionOverlayNative(Context context,CheckScreenRes scType){
 		this.context=context;
         this.intent = new Intent(); 
-        intent.putExtra("CheckScreenDataJsonObj", scType);
+        intent.putExtra(BucksTracksUiConst.CHECK_SCREEN_DATA_JSON_OBJ, scType);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
         try {
 			intent.setClass(context,(Class<?>) Class.forName(UI_PACKAGE_NAME+SC_OVERLAY_NAT_ACT));

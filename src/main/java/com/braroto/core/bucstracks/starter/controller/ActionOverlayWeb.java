@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.braroto.core.bucstracks.BucksTracksUiConst;
 import com.braroto.core.bucstracks.beans.Response.CheckScreenRes;
 import com.braroto.core.util.BucksLog;
 
@@ -19,7 +20,7 @@ public class ActionOverlayWeb implements IActionScreen {
 	private ActionOverlayWeb(Context context,CheckScreenRes scType){
 		this.context=context;
         this.intent = new Intent(); 
-        intent.putExtra("CheckScreenDataJsonObj", scType);
+        intent.putExtra(BucksTracksUiConst.CHECK_SCREEN_DATA_JSON_OBJ, scType);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
         try {
 			intent.setClass(context,(Class<?>) Class.forName(UI_PACKAGE_NAME+SC_OVERLAY_WEB_ACT));
