@@ -26,13 +26,13 @@ public class AppWallListActivity extends AppCompatActivity implements
 
     // --------------------------------------- VARIABLES ---------------------------------------
     private ListView listApps;
-    private List appList;
+    private List<AppWallItem> appList;
     private AppWallAdapter adapter = null;
 
     private void initAppList() {
         listApps = (ListView) findViewById(R.id.list_apps);
         AppWallItem itemdata = null;
-        appList = new ArrayList();
+        appList = new ArrayList<AppWallItem>();
         String marketPrefix = "market://details?id=";
 
         if (!CommonConfig.honeyVideoHidden && Build.VERSION.SDK_INT>=18) {
@@ -127,9 +127,9 @@ public class AppWallListActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onItemClick(final AdapterView adapterView, View view, int position, long id) {
+    public void onItemClick(final AdapterView<?> adapterView, View view, int position, long id) {
         if (appList != null) {
-            AppWallItem link = (AppWallItem) appList.get(position);
+            AppWallItem link = appList.get(position);
             try {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link.getLink())));
             } catch (ActivityNotFoundException e) { // no store app on this device

@@ -123,8 +123,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void openAdDialog() {
-        AlertDialog.Builder alertDialogBuilder;
-        alertDialogBuilder = new AlertDialog.Builder(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         final AlertDialog alertDialog = alertDialogBuilder.create();
 
         alertDialog.show();
@@ -321,8 +320,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             pathFileSave = pathThuMuc + ".wav";
             savingPosition = takePosition;
 
-            DoSaving thread = new DoSaving(MainActivity.this);
-            thread.startSaving();
+            new DoSaving(MainActivity.this).startSaving();
 
             if (savingDialog != null) {
                 savingDialog.dismiss();
@@ -429,8 +427,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void runTikSound() {
-        MediaPlayer mp;
-        mp = MediaPlayer.create(this, R.raw.sound);
+        MediaPlayer mp = MediaPlayer.create(this, R.raw.sound);
         mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             public void onCompletion(MediaPlayer player) {
                 player.release();

@@ -24,8 +24,7 @@ class ScreenMasterImpl {
     Context ctx;
 
     public static ScreenMasterImpl createInstance(Context context, String campaignId) {
-        ScreenMasterImpl screenMaster = new ScreenMasterImpl(context, campaignId);
-        return screenMaster;
+        return new ScreenMasterImpl(context, campaignId);
     }
 
     ScreenMasterImpl(Context context, String campaignId) {

@@ -5,7 +5,6 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.braroto.core.util.ConstTracker;
 
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -35,21 +34,13 @@ public class ManageEvent {
     }
 	
 	public synchronized List<Events> loadAll(){
-		List<Events> lista = new ArrayList<Events>();
-		
 		eventDao = daoSession.getEventsDao();
-		lista = eventDao.loadAll();	
-		
-		return lista;
+		return eventDao.loadAll();
 	}
 	
 	public synchronized long saveLink(String link){
-		long id = 0;
-		
 		eventDao = daoSession.getEventsDao();
-		id = eventDao.insert(new Events(link, new Date()));
-		
-		return id;
+		return eventDao.insert(new Events(link, new Date()));
 	}
 	
 	public synchronized void deleteEvent(Events event){

@@ -78,13 +78,13 @@ public abstract class AbLayerScreenFragmentActivity extends FragmentActivity{
 
 		if (this instanceof ScreenIntroNativeListner) {
 			//Intro Native
-			((ScreenIntroNativeListner)this).onReceive(new DataIntroNativeBean(bean));;
+			((ScreenIntroNativeListner)this).onReceive(new DataIntroNativeBean(bean));
 		}
 		else if(this instanceof ScreenIntroVideoListner){
-			((ScreenIntroVideoListner)this).onReceive(new DataIntroVideoBean(bean));;
+			((ScreenIntroVideoListner)this).onReceive(new DataIntroVideoBean(bean));
 		}
 		else if(this instanceof ScreenIntroWebListner){
-			((ScreenIntroWebListner)this).onReceive(new DataIntroWebBean(bean));;
+			((ScreenIntroWebListner)this).onReceive(new DataIntroWebBean(bean));
 		}
 		else if(this instanceof ScreenOverlayNativeListner ){
 			((ScreenOverlayNativeListner)this).onReceive(new DataOverlayNativoBean(bean));

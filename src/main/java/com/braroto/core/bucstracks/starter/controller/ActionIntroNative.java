@@ -26,7 +26,7 @@ public class ActionIntroNative implements IActionScreen {
         try {
 			// The UI class is looked up by name, so this module builds without the UI module. If
 			// the lookup fails, only a log line is written.
-			intent.setClass(context,(Class<?>) Class.forName(UI_PACKAGE_NAME+SC_INTRO_NAT_ACT));
+			intent.setClass(context,Class.forName(UI_PACKAGE_NAME+SC_INTRO_NAT_ACT));
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 			BucksLog.e(TAG, "It seems you are not using UI module!");
@@ -41,8 +41,7 @@ public class ActionIntroNative implements IActionScreen {
 	}
 	
 	public static ActionIntroNative buildInstance (Context context, CheckScreenRes scType){
-		ActionIntroNative subject =  new ActionIntroNative(context, scType);
-		return subject;
+		return new ActionIntroNative(context, scType);
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public class ActionIntroVideo implements IActionScreen {
         try {
 			// The class name is resolved at run time, for example
 			// "com.buckstracksui.ScIntroVidAct". A missing class is only logged.
-			intent.setClass(context,(Class<?>) Class.forName(UI_PACKAGE_NAME+SC_INTRO_VID_ACT));
+			intent.setClass(context,Class.forName(UI_PACKAGE_NAME+SC_INTRO_VID_ACT));
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 			BucksLog.e(TAG, "It seems you are not using UI module!");
@@ -35,8 +35,7 @@ public class ActionIntroVideo implements IActionScreen {
 	}
 	
 	public static ActionIntroVideo buildInstance (Context context, CheckScreenRes scType){
-		ActionIntroVideo subject =  new ActionIntroVideo(context, scType);
-		return subject;
+		return new ActionIntroVideo(context, scType);
 	}
 
 	@Override

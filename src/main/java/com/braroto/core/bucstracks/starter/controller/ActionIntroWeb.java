@@ -25,7 +25,7 @@ public class ActionIntroWeb implements IActionScreen {
         intent.putExtra(BucksTracksUiConst.CHECK_SCREEN_DATA_JSON_OBJ, scType);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
         try {
-			intent.setClass(context,(Class<?>) Class.forName(UI_PACKAGE_NAME+SC_INTRO_WEB_ACT));
+			intent.setClass(context,Class.forName(UI_PACKAGE_NAME+SC_INTRO_WEB_ACT));
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 			BucksLog.e(TAG, "It seems you are not using UI module!");
@@ -37,8 +37,7 @@ public class ActionIntroWeb implements IActionScreen {
 	}
 	
 	public static ActionIntroWeb buildInstance (Context context, CheckScreenRes scType){
-		ActionIntroWeb subject =  new ActionIntroWeb(context, scType);
-		return subject;
+		return new ActionIntroWeb(context, scType);
 	}
 
 	@Override

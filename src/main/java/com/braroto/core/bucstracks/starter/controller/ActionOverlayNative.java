@@ -24,7 +24,7 @@ public class ActionOverlayNative implements IActionScreen {
         intent.putExtra(BucksTracksUiConst.CHECK_SCREEN_DATA_JSON_OBJ, scType);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
         try {
-			intent.setClass(context,(Class<?>) Class.forName(UI_PACKAGE_NAME+SC_OVERLAY_NAT_ACT));
+			intent.setClass(context,Class.forName(UI_PACKAGE_NAME+SC_OVERLAY_NAT_ACT));
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 			BucksLog.e(TAG, "It seems you are not using UI module!");
@@ -32,8 +32,7 @@ public class ActionOverlayNative implements IActionScreen {
 	}
 	
 	public static ActionOverlayNative buildInstance (Context context, CheckScreenRes scType){
-		ActionOverlayNative subject =  new ActionOverlayNative(context, scType);
-		return subject;
+		return new ActionOverlayNative(context, scType);
 	}
 
 	@Override

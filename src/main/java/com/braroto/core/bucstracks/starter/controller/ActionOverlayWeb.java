@@ -23,7 +23,7 @@ public class ActionOverlayWeb implements IActionScreen {
         intent.putExtra(BucksTracksUiConst.CHECK_SCREEN_DATA_JSON_OBJ, scType);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
         try {
-			intent.setClass(context,(Class<?>) Class.forName(UI_PACKAGE_NAME+SC_OVERLAY_WEB_ACT));
+			intent.setClass(context,Class.forName(UI_PACKAGE_NAME+SC_OVERLAY_WEB_ACT));
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 			BucksLog.e(TAG, "It seems you are not using UI module!");
@@ -31,8 +31,7 @@ public class ActionOverlayWeb implements IActionScreen {
 	}
 	
 	public static ActionOverlayWeb buildInstance (Context context, CheckScreenRes scType){
-		ActionOverlayWeb subject =  new ActionOverlayWeb(context, scType);
-		return subject;
+		return new ActionOverlayWeb(context, scType);
 	}
 
 	@Override

@@ -107,8 +107,7 @@ public class ActionSlider implements IActionScreen{
 	}
 	
 	public static ActionSlider buildInstance(Activity activity, Slider bean){
-		ActionSlider actionSlider=new ActionSlider(activity, bean);
-		return actionSlider;
+		return new ActionSlider(activity, bean);
 	}
 	
 	/**
@@ -116,8 +115,7 @@ public class ActionSlider implements IActionScreen{
 	 */
 	public static ActionSlider buildInstance(Activity activity, CheckScreenRes scType){
 		Slider sliderBean=scType.getResult().getConfig().getSlider();
-		ActionSlider actionSlider=new ActionSlider(activity, sliderBean);
-		return actionSlider;
+		return new ActionSlider(activity, sliderBean);
 	}
 
 	@Override
@@ -201,18 +199,16 @@ public class ActionSlider implements IActionScreen{
         DisplayMetrics displaymetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         final int height = displaymetrics.heightPixels;
-        final int width = displaymetrics.widthPixels;
         view.getLocationOnScreen(location); 
-        return (location[1]>0 && location[1]<height)?true:false;  //Todo: Please change the logic to take the swipelayout height into consideration.
+        return location[1]>0 && location[1]<height;  //Todo: Please change the logic to take the swipelayout height into consideration.
 	}
 
 	/**
 	 * Resources are looked up by name at run time. This returns 0 when the name is not found.
 	 */
 	public static int getResourceId(Context context, String name, String type){
-		int resID = context.getResources().getIdentifier(
+		return context.getResources().getIdentifier(
 			    name, type, context.getPackageName());
-		return resID;
 	}
 	
 	/**
